@@ -1776,12 +1776,12 @@ public class Remover_FrameProtect extends JFrame {
 	}
 
 	/**
-	 * Opens url in the default browser. Where java.awt.Desktop is unsupported it falls back to
+	 * Opens url in the default browser. Where java.awt.Desktop cannot browse it falls back to
 	 * xdg-open. Failures are only logged.
 	 */
 	void openBrowser(String url) {
 
-		if (Desktop.isDesktopSupported()) {
+		if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 			Desktop desktop = Desktop.getDesktop();
 			try {
 				desktop.browse(new URI(url));
@@ -1905,8 +1905,8 @@ public class Remover_FrameProtect extends JFrame {
 				  // The labels here and in s1 must stay the same string constants.
 				  String index = (String) comboBox.getSelectedItem();
 				  
-					// Only the key length is passed on. Both 128-bit entries give 128, and both
-					// 256-bit entries give 256.
+					// The key length is passed on, and the 128-bit AES entry also asks for AES.
+					// Both 256-bit entries give 256, which PDFBox always encrypts with AES.
 					if(index == "40 Bit encryption"){
 						spp.setEncryptionKeyLength(40);
 					}
@@ -1915,6 +1915,7 @@ public class Remover_FrameProtect extends JFrame {
 					}
 					if(index == "128 Bit AES encryption"){
 						spp.setEncryptionKeyLength(128);
+						spp.setPreferAES(true);
 					}
 						
 					if(index == "256 Bit RC4 encryption"){
@@ -2037,6 +2038,7 @@ public class Remover_FrameProtect extends JFrame {
 						}
 						if(index == "128 Bit AES encryption"){
 							spp.setEncryptionKeyLength(128);
+							spp.setPreferAES(true);
 						}
 							
 						if(index == "256 Bit RC4 encryption"){
@@ -2107,11 +2109,11 @@ public class Remover_FrameProtect extends JFrame {
 	}
 
 	/**
-	 * Formats as day-month-year followed by the time. hh is the 12-hour clock and no AM/PM marker
-	 * is added, so 14:05 and 02:05 both print as 02:05.
+	 * Formats as day-month-year followed by the time on the 24-hour clock, so 14:05 prints as
+	 * 14:05.
 	 */
 	static String getProperDate(Calendar cal) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		String properDate = dateFormat.format(cal.getTime());
 		return properDate;
 	}
