@@ -103,27 +103,27 @@ public class MultipleFile extends JDialog {
 		contentPane.add(panel_security);
 
 		JLabel lblOwnerPassword = new JLabel("Owner Password");
-		lblOwnerPassword.setBounds(15, 22, 120, 16);
+		lblOwnerPassword.setBounds(15, 22, 130, 16);
 		panel_security.add(lblOwnerPassword);
 
 		passwordField_owner = new JPasswordField();
-		passwordField_owner.setBounds(140, 20, 150, 20);
+		passwordField_owner.setBounds(150, 20, 150, 20);
 		panel_security.add(passwordField_owner);
 
 		JLabel lblUserPassword = new JLabel("User Password");
-		lblUserPassword.setBounds(15, 50, 120, 16);
+		lblUserPassword.setBounds(15, 50, 130, 16);
 		panel_security.add(lblUserPassword);
 
 		passwordField_user = new JPasswordField();
-		passwordField_user.setBounds(140, 48, 150, 20);
+		passwordField_user.setBounds(150, 48, 150, 20);
 		panel_security.add(passwordField_user);
 
 		JLabel lblOutputFileName = new JLabel("Output File Name:");
-		lblOutputFileName.setBounds(38, 265, 120, 16);
+		lblOutputFileName.setBounds(38, 265, 140, 16);
 		contentPane.add(lblOutputFileName);
 
 		txtOutputName = new JTextField("Protected_PDF");
-		txtOutputName.setBounds(160, 262, 196, 20);
+		txtOutputName.setBounds(185, 262, 196, 20);
 		contentPane.add(txtOutputName);
 
 		Savepath_textField = new JTextField();

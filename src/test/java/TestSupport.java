@@ -141,6 +141,7 @@ class TestSupport {
 	static class Dialogs extends Thread {
 		final LinkedList<Object> answers;
 		final List<Object> messages = new ArrayList<Object>();
+		private final List<Window> answered = new ArrayList<Window>();
 
 		Dialogs(Object... answers) {
 			this.answers = new LinkedList<Object>(Arrays.asList(answers));
@@ -153,7 +154,8 @@ class TestSupport {
 			try {
 				while (!answers.isEmpty()) {
 					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing() && !answers.isEmpty()) {
+						if (w instanceof JDialog && w.isShowing() && !answers.isEmpty() && !answered.contains(w)) {
+							answered.add(w);
 							answer((JDialog) w);
 						}
 					}
