@@ -87,6 +87,7 @@ public class MultipleFile extends JDialog {
 							addPdf(file);
 						} catch (Exception e) {
 							Remover_FrameProtect.logger.severe(e.getMessage());
+							message(file.getName() + " could not be loaded: " + e.getMessage());
 						}
 					}
 				}
@@ -166,6 +167,7 @@ public class MultipleFile extends JDialog {
 						dispose();
 					} catch (Exception e) {
 						Remover_FrameProtect.logger.severe(e.getMessage());
+						message(" PDF could not be saved: " + e.getMessage() + " ");
 					}
 				}
 			}

@@ -556,7 +556,8 @@ public class Remover_FrameProtect extends JFrame {
 											btnSelectPdf.setEnabled(true);
 											CardLayout card = (CardLayout) Cardpanel.getLayout();
 											card.show(Cardpanel, "panel_1");
-
+											cancelpsw = false;
+											return;
 										}
 										loadingGif.setVisible(false);
 										lblLoading.setVisible(false);
@@ -567,7 +568,9 @@ public class Remover_FrameProtect extends JFrame {
 										char[] ps = pass.getPassword();
 										psw = new String(ps);
 										// document keeps the loaded file open for the later cards.
-										// It is closed only after saving, in unlockedpdf.
+										// It is closed after saving, in unlockedpdf, or before another
+										// file is loaded.
+										if (document != null) document.close();
 										document = PDDocument.load(file,psw);
 										String path = file.getAbsolutePath();
 										// The path is written only after document has loaded. Next
@@ -590,6 +593,7 @@ public class Remover_FrameProtect extends JFrame {
 										setLocationRelativeTo(Remover_FrameProtect.this);
 
 									} else {
+										if (document != null) document.close();
 										document = PDDocument.load(file);
 										loadingGif.setVisible(false);
 										lblLoading.setVisible(false);
@@ -600,8 +604,17 @@ public class Remover_FrameProtect extends JFrame {
 									}
 								}
 							} catch (Exception e) {
-								// Failures here are only logged; no dialog is shown.
+								// A failed check or load leaves no file chosen and says why.
 								logger.severe(e.getMessage());
+								loadingGif.setVisible(false);
+								lblLoading.setVisible(false);
+								btnSelectPdf.setEnabled(true);
+								btnNext_1.setEnabled(true);
+								Select_pdf_textfield.setText("");
+								JOptionPane.showMessageDialog(Remover_FrameProtect.this,
+										file.getName() + " could not be loaded: " + e.getMessage(), Title,
+										JOptionPane.PLAIN_MESSAGE, new ImageIcon(
+												Remover_FrameProtect.class.getResource("/information-2.png")));
 							}
 						}
 					});
@@ -900,8 +913,8 @@ public class Remover_FrameProtect extends JFrame {
 		panel_10.add(comboBox);
 
 		usercheckbox = new JCheckBox("Set User Password:");
-		// The checkbox only enables or disables the field. unlockedpdf reads passwordField_user
-		// whatever the checkbox state, so text typed before unchecking is still used.
+		// The checkbox enables or disables the field. unlockedpdf reads passwordField_user only
+		// while the checkbox is ticked.
 		usercheckbox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (usercheckbox.isSelected()) {
@@ -1658,7 +1671,7 @@ public class Remover_FrameProtect extends JFrame {
 		} catch (Exception e) {
 			// This matches the exact message text PDFBox gives for an encrypted file. Any other
 			// wording of that failure ends in the "not a PDF" branch.
-			if (e.getMessage().equals("Cannot decrypt PDF, the password is incorrect")) {
+			if ("Cannot decrypt PDF, the password is incorrect".equals(e.getMessage())) {
 				protectedflag = true;
 				return true;
 			} else {
@@ -1803,9 +1816,9 @@ public class Remover_FrameProtect extends JFrame {
 	 * Applies metadata edits, permissions and encryption to document and saves it as the chosen
 	 * name plus ".pdf" in the chosen folder. It then shows the result card. Runs on a worker
 	 * thread. It needs document open and Savepath_textField naming an existing folder. document is
-	 * closed afterwards whatever happens, so another run needs a new load, which the OK button on
-	 * the result card gets by building a fresh frame. Any exception is logged, and the result card
-	 * is then not shown.
+	 * closed once saved, so another run needs a new load, which the OK button on the result card
+	 * gets by building a fresh frame. Any exception is logged and shown, the result card is then
+	 * not shown, and the card's buttons work again.
 	 */
 	public void unlockedpdf() {
 		try {
@@ -1824,7 +1837,7 @@ public class Remover_FrameProtect extends JFrame {
 			
 			String Ownerpass = new String(passwordFied_owner.getPassword());
 			
-			String userpass = new String(passwordField_user.getPassword());
+			String userpass = usercheckbox.isSelected() ? new String(passwordField_user.getPassword()) : "";
 
 			
 			PDDocumentInformation pdd = document.getDocumentInformation();
@@ -1843,7 +1856,7 @@ public class Remover_FrameProtect extends JFrame {
 
 		       
 				
-			try {
+			{
 				
 				  // Each checkbox sets exactly one AccessPermission flag, and an unchecked box
 				  // denies that right.
@@ -1934,10 +1947,10 @@ public class Remover_FrameProtect extends JFrame {
 				
 	
 							
-			} finally {
-				// Close the document
-				document.close();
 			}
+			// Close the document once it is saved. After a failed save it stays open, so Protect
+			// can be tried again.
+			document.close();
 			if (demo) {
 				// demo mode: reopen the saved file, stamp the overlay page on every page and protect it again
 				PDDocument documentwater = null;
@@ -2080,6 +2093,15 @@ public class Remover_FrameProtect extends JFrame {
 			card.show(Cardpanel, "panel_4");
 		} catch (Exception e) {
 				logger.warning(e.getMessage());
+				waitgif.setVisible(false);
+				lblWait.setVisible(false);
+				btnPathToSave.setEnabled(true);
+				btnUnlock.setEnabled(true);
+				btnBack_1.setEnabled(true);
+				txtUnlockedpdf.setEditable(true);
+				JOptionPane.showMessageDialog(Remover_FrameProtect.this, " PDF could not be saved: " + e.getMessage() + " ",
+						Title, JOptionPane.PLAIN_MESSAGE,
+						new ImageIcon(Remover_FrameProtect.class.getResource("/information-2.png")));
 		}
 	}
 
@@ -2087,11 +2109,14 @@ public class Remover_FrameProtect extends JFrame {
 	 * Returns the logger named after Title, with a file handler writing Title plus ".log" into the
 	 * Documents folder under the user's home. If that file cannot be opened, the error goes to the
 	 * logger's other handlers and no file handler is added. Logger.getLogger returns one instance
-	 * per name, so every frame built adds its handler to that same logger.
+	 * per name, so a frame built later reuses the handler that the first one added.
 	 */
 	public Logger logFile() {
 		Logger logger = Logger.getLogger(Title + ".log");
 		FileHandler fh;
+		if (logger.getHandlers().length > 0) {
+			return logger;
+		}
 
 		try {
 

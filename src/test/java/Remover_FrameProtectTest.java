@@ -212,6 +212,7 @@ public class Remover_FrameProtectTest {
 		TestSupport.button((JPanel) frame.Cardpanel.getComponent(0), "next-btn.png").doClick();
 		TestSupport.<JComboBox<?>>field(frame, "comboBox").setSelectedItem(encryption);
 		TestSupport.<JTextField>field(frame, "passwordFied_owner").setText("owner");
+		TestSupport.<AbstractButton>field(frame, "usercheckbox").doClick();
 		TestSupport.<JTextField>field(frame, "passwordField_user").setText("user");
 		for (int i = 0; i < permissions.length; i++) {
 			TestSupport.<AbstractButton>field(frame, "C" + (i + 1)).setSelected(permissions[i]);
@@ -259,6 +260,27 @@ public class Remover_FrameProtectTest {
 		} finally {
 			doc.close();
 		}
+	}
+
+	// Job 6: a failed save says why, and Protect can be tried again
+	@Test
+	public void failedSaveSaysWhyAndCanBeTriedAgain() throws Exception {
+		Remover_FrameProtect frame = loaded(plainPdf());
+		TestSupport.<JTextField>field(frame, "passwordFied_owner").setText("owner");
+		File folder = tmp.newFolder();
+		TestSupport.<JTextField>field(frame, "Savepath_textField").setText(folder.getAbsolutePath());
+		JTextField name = TestSupport.field(frame, "txtUnlockedpdf");
+		name.setText("no/such");
+		TestSupport.Dialogs dialogs = new TestSupport.Dialogs("OK");
+		frame.unlockedpdf();
+		assertTrue(dialogs.done().messages.get(0).toString().startsWith(" PDF could not be saved: "));
+		assertFalse(TestSupport.<JComponent>field(frame, "waitgif").isVisible());
+		assertTrue(TestSupport.<JComponent>field(frame, "btnUnlock").isEnabled());
+
+		name.setText("again");
+		frame.unlockedpdf();
+		assertEquals(4, TestSupport.card(frame));
+		PDDocument.load(new File(folder, "again.pdf"), "owner").close();
 	}
 
 	// Job 7: the folder link opens the folder in the desktop's file browser; OK starts over
