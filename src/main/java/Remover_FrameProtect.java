@@ -155,7 +155,7 @@ public class Remover_FrameProtect extends JFrame {
 	private JButton btnNewButton;
 	private JButton btnNewButton_1;
 	private JPasswordField passwordField_user;
-	private JPasswordField passwordFied_owner;
+	private JPasswordField passwordField_owner;
 	JComboBox comboBox;
 	JCheckBox usercheckbox;
 	private JCheckBox C1;
@@ -170,7 +170,7 @@ public class Remover_FrameProtect extends JFrame {
 	 * unlockedpdf compares the selected item to these exact literals with ==, so the texts must
 	 * stay identical in both places.
 	 */
-	String s1[] = { "40 Bit encryption", "128 Bit RC4 encryption", "128 Bit AES encryption", "256 Bit RC4 encryption",
+	String encryptionLevels[] = { "40 Bit encryption", "128 Bit RC4 encryption", "128 Bit AES encryption", "256 Bit RC4 encryption",
 			"256 Bit AES encryption", };
 	private JLabel label_4;
 	private JLabel label_5;
@@ -229,12 +229,12 @@ public class Remover_FrameProtect extends JFrame {
 
 		if (demo) {
 
-			String center = Title + " V19.0" + "(" + demoversion + ")";
-			setTitle(center);
+			String frameTitle = Title + " V19.0" + "(" + demoversion + ")";
+			setTitle(frameTitle);
 		} else {
 
-			String center = Title + " V19.0" + "(" + Fullversion + ")";
-			setTitle(center);
+			String frameTitle = Title + " V19.0" + "(" + Fullversion + ")";
+			setTitle(frameTitle);
 		}
 		setLocationRelativeTo(null);
 		setResizable(false);
@@ -332,8 +332,8 @@ public class Remover_FrameProtect extends JFrame {
 
 					// Integer division by 1024 truncates. A 1,500,000-byte file shows "1464 KB",
 					// and anything under 1024 bytes shows "0 KB".
-					long sizeInMb = file.length() / 1024;
-					String size = String.valueOf(sizeInMb);
+					long sizeInKb = file.length() / 1024;
+					String size = String.valueOf(sizeInKb);
 					L11.setText(size + " " + "KB");
 
 					int totalpages = document.getNumberOfPages();
@@ -907,7 +907,7 @@ public class Remover_FrameProtect extends JFrame {
 		lblNewLabel_7.setBounds(10, 27, 102, 16);
 		panel_10.add(lblNewLabel_7);
 
-		comboBox = new JComboBox(s1);
+		comboBox = new JComboBox(encryptionLevels);
 		comboBox.setBackground(Color.WHITE);
 		comboBox.setBounds(155, 22, 200, 27);
 		panel_10.add(comboBox);
@@ -951,9 +951,9 @@ public class Remover_FrameProtect extends JFrame {
 		lblOwnerPassword.setBounds(29, 21, 103, 16);
 		panel_11.add(lblOwnerPassword);
 
-		passwordFied_owner = new JPasswordField();
-		passwordFied_owner.setBounds(153, 18, 137, 20);
-		panel_11.add(passwordFied_owner);
+		passwordField_owner = new JPasswordField();
+		passwordField_owner.setBounds(153, 18, 137, 20);
+		panel_11.add(passwordField_owner);
 
 		C1 = new JCheckBox("CanPrint");
 		C1.setBackground(Color.WHITE);
@@ -1005,7 +1005,7 @@ public class Remover_FrameProtect extends JFrame {
 
 				// The owner password is required before moving on. The user password may stay
 				// empty.
-				if (passwordFied_owner.getPassword().length != 0) {
+				if (passwordField_owner.getPassword().length != 0) {
 					CardLayout card = (CardLayout) Cardpanel.getLayout();
 					card.show(Cardpanel, "panel_3");
 				} else {
@@ -1067,7 +1067,7 @@ public class Remover_FrameProtect extends JFrame {
 			public void actionPerformed(ActionEvent e) {
 				// Going back clears both password fields, so this card starts with empty passwords
 				// when reached again.
-				passwordFied_owner.setText("");
+				passwordField_owner.setText("");
 				passwordField_user.setText("");
 				CardLayout card = (CardLayout) Cardpanel.getLayout();
 				card.show(Cardpanel, "panel_2");
@@ -1238,7 +1238,7 @@ public class Remover_FrameProtect extends JFrame {
 		pdfOptioncheckBox.setBackground(Color.white);
 		// panel_6 uses the checkbox itself as its border title. Toggling it switches the
 		// editability of T1 to T5.
-		ComponentTitledBorder datecomponentBorder = new ComponentTitledBorder(pdfOptioncheckBox, panel_6,
+		ComponentTitledBorder descriptionBorder = new ComponentTitledBorder(pdfOptioncheckBox, panel_6,
 				BorderFactory.createEtchedBorder());
 
 		pdfOptioncheckBox.addActionListener(new ActionListener() {
@@ -1262,7 +1262,7 @@ public class Remover_FrameProtect extends JFrame {
 				}
 			}
 		});
-		panel_6.setBorder(datecomponentBorder);
+		panel_6.setBorder(descriptionBorder);
 		panel_3.add(panel_6);
 		panel_6.setLayout(null);
 
@@ -1633,11 +1633,11 @@ public class Remover_FrameProtect extends JFrame {
 					Calendar calendar = Calendar.getInstance();
 					DateFormat df = new SimpleDateFormat("dd-MM-yy HH-mm-ss");
 					String time = df.format(calendar.getTime());
-					File files2 = fc.getSelectedFile();
+					File folder = fc.getSelectedFile();
 
 					// output goes into a new time-stamped folder inside the chosen directory
-					if (files2.exists()) {
-						Savepath_textField.setText(files2.getAbsolutePath() + File.separator + time);
+					if (folder.exists()) {
+						Savepath_textField.setText(folder.getAbsolutePath() + File.separator + time);
 						// The folder is created now, before Protect is pressed, so it exists even
 						// if no file is ever saved into it.
 						new File(Savepath_textField.getText()).mkdirs();
@@ -1697,10 +1697,10 @@ public class Remover_FrameProtect extends JFrame {
 	 * replaces that field with a new one, so the field left behind belongs to the last dialog
 	 * shown.
 	 */
-	void passwordDialog(File files) throws IOException {
+	void passwordDialog(File file) throws IOException {
 		// Local variable that shadows the psw field; this method never writes the field.
 		String psw = null;
-		String Filename = files.getName();
+		String Filename = file.getName();
 		JPanel panel = new JPanel();
 		JLabel label = new JLabel("Enter a password of " + Filename);
 
@@ -1735,7 +1735,7 @@ public class Remover_FrameProtect extends JFrame {
 					try {
 						// This trial document only checks the password and is closed at once. The
 						// caller loads its own copy afterwards.
-						documentPass = PDDocument.load(files,psw);
+						documentPass = PDDocument.load(file,psw);
 					} finally {
 						if (documentPass != null) {
 							documentPass.close();
@@ -1749,7 +1749,7 @@ public class Remover_FrameProtect extends JFrame {
 					int input = JOptionPane.showOptionDialog(this, "Password is incorrect Try again", Title,
 							JOptionPane.YES_OPTION, -1, icon, ok, null);
 					if (input == JOptionPane.YES_OPTION) {
-						passwordDialog(files);
+						passwordDialog(file);
 					}
 				}
 
@@ -1758,7 +1758,7 @@ public class Remover_FrameProtect extends JFrame {
 				int pressokay = JOptionPane.showOptionDialog(this, "Enter the password first", Title,
 						JOptionPane.YES_OPTION, -1, icon, ok, null);
 				if (pressokay == JOptionPane.YES_OPTION) {
-					passwordDialog(files);
+					passwordDialog(file);
 				}
 			}
 
@@ -1835,7 +1835,7 @@ public class Remover_FrameProtect extends JFrame {
 			// The result card's link shows and opens the output folder, not the file.
 			label_2.setText(path);
 			
-			String Ownerpass = new String(passwordFied_owner.getPassword());
+			String Ownerpass = new String(passwordField_owner.getPassword());
 			
 			String userpass = usercheckbox.isSelected() ? new String(passwordField_user.getPassword()) : "";
 
@@ -1914,28 +1914,28 @@ public class Remover_FrameProtect extends JFrame {
 			      // The user password may be empty.
 			      StandardProtectionPolicy spp = new StandardProtectionPolicy(Ownerpass, userpass, ap);
 				
-				  // The items come from s1, so == against the same literals matches by identity.
-				  // The labels here and in s1 must stay the same string constants.
-				  String index = (String) comboBox.getSelectedItem();
+				  // The items come from encryptionLevels, so == against the same literals matches
+				  // by identity. The labels here and there must stay the same string constants.
+				  String encryptionLevel = (String) comboBox.getSelectedItem();
 				  
 					// The key length is passed on, and the 128-bit AES entry also asks for AES.
 					// Both 256-bit entries give 256, which PDFBox always encrypts with AES.
-					if(index == "40 Bit encryption"){
+					if(encryptionLevel == "40 Bit encryption"){
 						spp.setEncryptionKeyLength(40);
 					}
-					if(index == "128 Bit RC4 encryption"){
+					if(encryptionLevel == "128 Bit RC4 encryption"){
 						spp.setEncryptionKeyLength(128);
 					}
-					if(index == "128 Bit AES encryption"){
+					if(encryptionLevel == "128 Bit AES encryption"){
 						spp.setEncryptionKeyLength(128);
 						spp.setPreferAES(true);
 					}
 						
-					if(index == "256 Bit RC4 encryption"){
+					if(encryptionLevel == "256 Bit RC4 encryption"){
 						spp.setEncryptionKeyLength(256);
 					}
 						
-					if(index == "256 Bit AES encryption"){
+					if(encryptionLevel == "256 Bit AES encryption"){
 						spp.setEncryptionKeyLength(256);
 					}
 				
@@ -2041,24 +2041,24 @@ public class Remover_FrameProtect extends JFrame {
 						
 				      StandardProtectionPolicy spp = new StandardProtectionPolicy(Ownerpass, userpass, ap);
 					
-					  String index = (String) comboBox.getSelectedItem();
+					  String encryptionLevel = (String) comboBox.getSelectedItem();
 					  
-						if(index == "40 Bit encryption"){
+						if(encryptionLevel == "40 Bit encryption"){
 							spp.setEncryptionKeyLength(40);
 						}
-						if(index == "128 Bit RC4 encryption"){
+						if(encryptionLevel == "128 Bit RC4 encryption"){
 							spp.setEncryptionKeyLength(128);
 						}
-						if(index == "128 Bit AES encryption"){
+						if(encryptionLevel == "128 Bit AES encryption"){
 							spp.setEncryptionKeyLength(128);
 							spp.setPreferAES(true);
 						}
 							
-						if(index == "256 Bit RC4 encryption"){
+						if(encryptionLevel == "256 Bit RC4 encryption"){
 							spp.setEncryptionKeyLength(256);
 						}
 							
-						if(index == "256 Bit AES encryption"){
+						if(encryptionLevel == "256 Bit AES encryption"){
 							spp.setEncryptionKeyLength(256);
 						}
 					

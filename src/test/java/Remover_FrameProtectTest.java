@@ -134,7 +134,7 @@ public class Remover_FrameProtectTest {
 		assertEquals(" Owner Password Cannot Be Empty ", dialogs.done().messages.get(0));
 		assertEquals(2, TestSupport.card(frame));
 
-		TestSupport.<JTextField>field(frame, "passwordFied_owner").setText("owner");
+		TestSupport.<JTextField>field(frame, "passwordField_owner").setText("owner");
 		TestSupport.button(security, "next-btn.png").doClick();
 		assertEquals(3, TestSupport.card(frame));
 	}
@@ -143,7 +143,7 @@ public class Remover_FrameProtectTest {
 	@Test
 	public void backReturnsOneCard() throws Exception {
 		Remover_FrameProtect frame = loaded(plainPdf());
-		JTextField owner = TestSupport.field(frame, "passwordFied_owner");
+		JTextField owner = TestSupport.field(frame, "passwordField_owner");
 		TestSupport.button((JPanel) frame.Cardpanel.getComponent(0), "next-btn.png").doClick();
 		owner.setText("owner");
 		TestSupport.button((JPanel) frame.Cardpanel.getComponent(1), "next-btn.png").doClick();
@@ -211,7 +211,7 @@ public class Remover_FrameProtectTest {
 		Remover_FrameProtect frame = loaded(plainPdf());
 		TestSupport.button((JPanel) frame.Cardpanel.getComponent(0), "next-btn.png").doClick();
 		TestSupport.<JComboBox<?>>field(frame, "comboBox").setSelectedItem(encryption);
-		TestSupport.<JTextField>field(frame, "passwordFied_owner").setText("owner");
+		TestSupport.<JTextField>field(frame, "passwordField_owner").setText("owner");
 		TestSupport.<AbstractButton>field(frame, "usercheckbox").doClick();
 		TestSupport.<JTextField>field(frame, "passwordField_user").setText("user");
 		for (int i = 0; i < permissions.length; i++) {
@@ -266,7 +266,7 @@ public class Remover_FrameProtectTest {
 	@Test
 	public void failedSaveSaysWhyAndCanBeTriedAgain() throws Exception {
 		Remover_FrameProtect frame = loaded(plainPdf());
-		TestSupport.<JTextField>field(frame, "passwordFied_owner").setText("owner");
+		TestSupport.<JTextField>field(frame, "passwordField_owner").setText("owner");
 		File folder = tmp.newFolder();
 		TestSupport.<JTextField>field(frame, "Savepath_textField").setText(folder.getAbsolutePath());
 		JTextField name = TestSupport.field(frame, "txtUnlockedpdf");
