@@ -230,7 +230,7 @@ public class MultipleFile extends JDialog {
 				merger.appendDocument(merged, source);
 			}
 			if (owner.demo) {
-				// demo mode: the bundled overlay goes on every page, as in the frame's unlockedpdf
+				// demo mode: the bundled overlay goes on every page, as in the frame's protectPdf
 				overlayFile = File.createTempFile("tempPdffile", ".pdf");
 				try (InputStream res = getClass().getResourceAsStream("/PDF_image1.pdf")) {
 					Remover_FrameProtect.copyInputStreamToFile(res, overlayFile);

@@ -66,7 +66,7 @@ public class Remover_FrameProtect extends JFrame {
 	PDDocument passdocuDocument = null;
 	/**
 	 * The open document shared across cards. The loader thread sets it, the metadata card reads
-	 * it, and unlockedpdf closes it after saving.
+	 * it, and protectPdf closes it after saving.
 	 */
 	PDDocument document = null;
 	/**
@@ -83,7 +83,7 @@ public class Remover_FrameProtect extends JFrame {
 	 */
 	JPasswordField pass;
 	private JTextField Savepath_textField;
-	private JButton btnUnlock;
+	private JButton btnProtect;
 	private JPanel panel_1;
 	private JPanel panel_2;
 	private JButton btnNext;
@@ -126,7 +126,7 @@ public class Remover_FrameProtect extends JFrame {
 	JPanel Cardpanel;
 	private JLabel label_2;
 	private JLabel lblOutputFileName;
-	private JTextField txtUnlockedpdf;
+	private JTextField txtOutputName;
 	private JButton btnCancel;
 	private JLabel loadingGif;
 	private JLabel lblLoading;
@@ -167,7 +167,7 @@ public class Remover_FrameProtect extends JFrame {
 	private JCheckBox C5;
 	private JCheckBox C8;
 	/**
-	 * unlockedpdf compares the selected item to these exact literals with ==, so the texts must
+	 * protectPdf compares the selected item to these exact literals with ==, so the texts must
 	 * stay identical in both places.
 	 */
 	String encryptionLevels[] = { "40 Bit encryption", "128 Bit RC4 encryption", "128 Bit AES encryption", "256 Bit RC4 encryption",
@@ -568,7 +568,7 @@ public class Remover_FrameProtect extends JFrame {
 										char[] ps = pass.getPassword();
 										psw = new String(ps);
 										// document keeps the loaded file open for the later cards.
-										// It is closed after saving, in unlockedpdf, or before another
+										// It is closed after saving, in protectPdf, or before another
 										// file is loaded.
 										if (document != null) document.close();
 										document = PDDocument.load(file,psw);
@@ -913,7 +913,7 @@ public class Remover_FrameProtect extends JFrame {
 		panel_10.add(comboBox);
 
 		usercheckbox = new JCheckBox("Set User Password:");
-		// The checkbox enables or disables the field. unlockedpdf reads passwordField_user only
+		// The checkbox enables or disables the field. protectPdf reads passwordField_user only
 		// while the checkbox is ticked.
 		usercheckbox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -1162,31 +1162,31 @@ public class Remover_FrameProtect extends JFrame {
 		panel_3.add(Savepath_textField);
 		Savepath_textField.setColumns(10);
 
-		btnUnlock = new JButton("");
-		btnUnlock.addMouseListener(new MouseAdapter() {
+		btnProtect = new JButton("");
+		btnProtect.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseEntered(MouseEvent e) {
-				btnUnlock.setIcon(new ImageIcon(Remover_FrameProtect.class.getResource("/unlock-hvr-btn.png")));
+				btnProtect.setIcon(new ImageIcon(Remover_FrameProtect.class.getResource("/unlock-hvr-btn.png")));
 			}
 
 			@Override
 			public void mouseExited(MouseEvent e) {
-				btnUnlock.setIcon(new ImageIcon(Remover_FrameProtect.class.getResource("/unlock-btn.png")));
+				btnProtect.setIcon(new ImageIcon(Remover_FrameProtect.class.getResource("/unlock-btn.png")));
 
 			}
 		});
-		btnUnlock.setIcon(new ImageIcon(Remover_FrameProtect.class.getResource("/unlock-btn.png")));
-		btnUnlock.setRequestFocusEnabled(false);
-		btnUnlock.setRolloverEnabled(false);
-		btnUnlock.setOpaque(false);
-		btnUnlock.setFocusable(false);
-		btnUnlock.setFocusTraversalKeysEnabled(false);
-		btnUnlock.setFocusPainted(false);
-		btnUnlock.setDefaultCapable(false);
-		btnUnlock.setContentAreaFilled(false);
-		btnUnlock.setBorderPainted(false);
-		btnUnlock.setBounds(461, 335, 110, 33);
-		panel_3.add(btnUnlock);
+		btnProtect.setIcon(new ImageIcon(Remover_FrameProtect.class.getResource("/unlock-btn.png")));
+		btnProtect.setRequestFocusEnabled(false);
+		btnProtect.setRolloverEnabled(false);
+		btnProtect.setOpaque(false);
+		btnProtect.setFocusable(false);
+		btnProtect.setFocusTraversalKeysEnabled(false);
+		btnProtect.setFocusPainted(false);
+		btnProtect.setDefaultCapable(false);
+		btnProtect.setContentAreaFilled(false);
+		btnProtect.setBorderPainted(false);
+		btnProtect.setBounds(461, 335, 110, 33);
+		panel_3.add(btnProtect);
 
 		btnBack_1 = new JButton("");
 		btnBack_1.addMouseListener(new MouseAdapter() {
@@ -1224,11 +1224,11 @@ public class Remover_FrameProtect extends JFrame {
 		lblOutputFileName.setBounds(38, 232, 114, 16);
 		panel_3.add(lblOutputFileName);
 
-		txtUnlockedpdf = new JTextField();
-		txtUnlockedpdf.setText("Unlocked_PDF");
-		txtUnlockedpdf.setBounds(210, 229, 196, 20);
-		panel_3.add(txtUnlockedpdf);
-		txtUnlockedpdf.setColumns(10);
+		txtOutputName = new JTextField();
+		txtOutputName.setText("Unlocked_PDF");
+		txtOutputName.setBounds(210, 229, 196, 20);
+		panel_3.add(txtOutputName);
+		txtOutputName.setColumns(10);
 		JPanel panel_6 = new JPanel();
 		panel_6.setBackground(Color.WHITE);
 
@@ -1581,7 +1581,7 @@ public class Remover_FrameProtect extends JFrame {
 			btnNewButton_1.setVisible(false);
 		}
 
-		btnUnlock.addActionListener(new ActionListener() {
+		btnProtect.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
 				// Savepath_textField is filled only after a folder was chosen and its time-stamped
@@ -1594,8 +1594,8 @@ public class Remover_FrameProtect extends JFrame {
 						public void run() {
 							try {
 								// Locks the output name for the rest of this run.
-								txtUnlockedpdf.setEditable(false);
-								unlockedpdf();
+								txtOutputName.setEditable(false);
+								protectPdf();
 
 							} catch (Exception e) {
 								logger.severe(e.getMessage());
@@ -1820,17 +1820,17 @@ public class Remover_FrameProtect extends JFrame {
 	 * gets by building a fresh frame. Any exception is logged and shown, the result card is then
 	 * not shown, and the card's buttons work again.
 	 */
-	public void unlockedpdf() {
+	public void protectPdf() {
 		try {
 
 			btnPathToSave.setEnabled(false);
-			btnUnlock.setEnabled(false);
+			btnProtect.setEnabled(false);
 			btnBack_1.setEnabled(false);
 			waitgif.setVisible(true);
 			lblWait.setVisible(true);
 			String filepath = Savepath_textField.getText();
 			File file = new File(filepath);
-			String savefile = txtUnlockedpdf.getText();
+			String savefile = txtOutputName.getText();
 			String path = Savepath_textField.getText();
 			// The result card's link shows and opens the output folder, not the file.
 			label_2.setText(path);
@@ -2096,9 +2096,9 @@ public class Remover_FrameProtect extends JFrame {
 				waitgif.setVisible(false);
 				lblWait.setVisible(false);
 				btnPathToSave.setEnabled(true);
-				btnUnlock.setEnabled(true);
+				btnProtect.setEnabled(true);
 				btnBack_1.setEnabled(true);
-				txtUnlockedpdf.setEditable(true);
+				txtOutputName.setEditable(true);
 				JOptionPane.showMessageDialog(Remover_FrameProtect.this, " PDF could not be saved: " + e.getMessage() + " ",
 						Title, JOptionPane.PLAIN_MESSAGE,
 						new ImageIcon(Remover_FrameProtect.class.getResource("/information-2.png")));

@@ -206,7 +206,7 @@ public class Remover_FrameProtectTest {
 		assertTrue(made.getName().matches("\\d\\d-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d"));
 	}
 
-	/** Fills the security and output cards and runs unlockedpdf as Protect's thread does. */
+	/** Fills the security and output cards and runs protectPdf as Protect's thread does. */
 	private File protect(String encryption, boolean... permissions) throws Exception {
 		Remover_FrameProtect frame = loaded(plainPdf());
 		TestSupport.button((JPanel) frame.Cardpanel.getComponent(0), "next-btn.png").doClick();
@@ -221,7 +221,7 @@ public class Remover_FrameProtectTest {
 		TestSupport.<JTextField>field(frame, "T1").setText("Edited title");
 		File folder = tmp.newFolder();
 		TestSupport.<JTextField>field(frame, "Savepath_textField").setText(folder.getAbsolutePath());
-		frame.unlockedpdf();
+		frame.protectPdf();
 		assertEquals(4, TestSupport.card(frame));
 		return new File(folder, "Unlocked_PDF.pdf");
 	}
@@ -269,16 +269,16 @@ public class Remover_FrameProtectTest {
 		TestSupport.<JTextField>field(frame, "passwordField_owner").setText("owner");
 		File folder = tmp.newFolder();
 		TestSupport.<JTextField>field(frame, "Savepath_textField").setText(folder.getAbsolutePath());
-		JTextField name = TestSupport.field(frame, "txtUnlockedpdf");
+		JTextField name = TestSupport.field(frame, "txtOutputName");
 		name.setText("no/such");
 		TestSupport.Dialogs dialogs = new TestSupport.Dialogs("OK");
-		frame.unlockedpdf();
+		frame.protectPdf();
 		assertTrue(dialogs.done().messages.get(0).toString().startsWith(" PDF could not be saved: "));
 		assertFalse(TestSupport.<JComponent>field(frame, "waitgif").isVisible());
-		assertTrue(TestSupport.<JComponent>field(frame, "btnUnlock").isEnabled());
+		assertTrue(TestSupport.<JComponent>field(frame, "btnProtect").isEnabled());
 
 		name.setText("again");
-		frame.unlockedpdf();
+		frame.protectPdf();
 		assertEquals(4, TestSupport.card(frame));
 		PDDocument.load(new File(folder, "again.pdf"), "owner").close();
 	}
