@@ -214,9 +214,8 @@ public class Remover_FrameProtect extends JFrame {
 				int result = JOptionPane.showConfirmDialog(Remover_FrameProtect.this,
 						"Do you want to close the application?", Title, JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, new ImageIcon(Remover_FrameProtect.class.getResource("/about-icon-2.png")));
-				// 0 is YES_OPTION. Any other answer, including closing the dialog, keeps the
-				// window open.
-				if (result == 0) {
+				// Any other answer, including closing the dialog, keeps the window open.
+				if (result == JOptionPane.YES_OPTION) {
 					if (demo) {
 						openBrowser(ProductUrl);
 					}
@@ -400,7 +399,7 @@ public class Remover_FrameProtect extends JFrame {
 				int result = JOptionPane.showConfirmDialog(Remover_FrameProtect.this,
 						"Do you want to close the application?", Title, JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, new ImageIcon(Remover_FrameProtect.class.getResource("/about-icon-2.png")));
-				if (result == 0) {
+				if (result == JOptionPane.YES_OPTION) {
 					if (demo) {
 						openBrowser(ProductUrl);
 
@@ -865,7 +864,7 @@ public class Remover_FrameProtect extends JFrame {
 				int result = JOptionPane.showConfirmDialog(Remover_FrameProtect.this,
 						"Do you want to close the application?", Title, JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, new ImageIcon(Remover_FrameProtect.class.getResource("/about-icon-2.png")));
-				if (result == 0) {
+				if (result == JOptionPane.YES_OPTION) {
 					if (demo) {
 						openBrowser(ProductUrl);
 					}
@@ -942,7 +941,7 @@ public class Remover_FrameProtect extends JFrame {
 		JPanel panel_11 = new JPanel();
 		panel_11.setBackground(Color.WHITE);
 		panel_11.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Output PDF File Permissions",
-				TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
+				TitledBorder.LEADING, TitledBorder.TOP, null, Color.BLACK));
 		panel_11.setBounds(30, 158, 532, 155);
 		panel_9.add(panel_11);
 		panel_11.setLayout(null);
@@ -1084,7 +1083,7 @@ public class Remover_FrameProtect extends JFrame {
 				int result = JOptionPane.showConfirmDialog(Remover_FrameProtect.this,
 						"Do you want to close the application?", Title, JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, new ImageIcon(Remover_FrameProtect.class.getResource("/about-icon-2.png")));
-				if (result == 0) {
+				if (result == JOptionPane.YES_OPTION) {
 					if (demo) {
 						openBrowser(ProductUrl);
 
@@ -1369,7 +1368,7 @@ public class Remover_FrameProtect extends JFrame {
 				int result = JOptionPane.showConfirmDialog(Remover_FrameProtect.this,
 						"Do you want to close the application?", Title, JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, new ImageIcon(Remover_FrameProtect.class.getResource("/about-icon-2.png")));
-				if (result == 0) {
+				if (result == JOptionPane.YES_OPTION) {
 					if (demo) {
 						openBrowser(ProductUrl);
 					}
@@ -1747,7 +1746,7 @@ public class Remover_FrameProtect extends JFrame {
 					valipassword = false;
 					String[] ok = new String[] { "OK" };
 					int input = JOptionPane.showOptionDialog(this, "Password is incorrect Try again", Title,
-							JOptionPane.YES_OPTION, -1, icon, ok, null);
+							JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, icon, ok, null);
 					if (input == JOptionPane.YES_OPTION) {
 						passwordDialog(file);
 					}
@@ -1756,7 +1755,7 @@ public class Remover_FrameProtect extends JFrame {
 			} else {
 				String[] ok = new String[] { "OK" };
 				int pressokay = JOptionPane.showOptionDialog(this, "Enter the password first", Title,
-						JOptionPane.YES_OPTION, -1, icon, ok, null);
+						JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, icon, ok, null);
 				if (pressokay == JOptionPane.YES_OPTION) {
 					passwordDialog(file);
 				}
