@@ -295,12 +295,10 @@ public class Remover_FrameProtect extends JFrame {
 
 					String path = Select_pdf_textfield.getText();
 					File file = new File(path);
-					String pdffilename = file.getName();
-					L1.setText(pdffilename);
-					PDDocumentInformation pdd = null;
+					L1.setText(file.getName());
 					// Entries missing from the document information come back as null, and the
 					// labels and fields then show nothing.
-					pdd = document.getDocumentInformation();
+					PDDocumentInformation pdd = document.getDocumentInformation();
 					String title = pdd.getTitle();
 					L3.setText(title);
 					// T1 to T5 are prefilled with the current values. If metadata editing is
@@ -325,34 +323,27 @@ public class Remover_FrameProtect extends JFrame {
 					L7.setText(producer);
 
 					// The header version is shown as a float, e.g. 1.4f prints "1.4".
-					float version = document.getVersion();
-					String size1 = String.valueOf(version);
-					L10.setText(size1);
+					L10.setText(String.valueOf(document.getVersion()));
 
 					// Integer division by 1024 truncates. A 1,500,000-byte file shows "1464 KB",
 					// and anything under 1024 bytes shows "0 KB".
 					long sizeInKb = file.length() / 1024;
-					String size = String.valueOf(sizeInKb);
-					L11.setText(size + " " + "KB");
+					L11.setText(sizeInKb + " KB");
 
-					int totalpages = document.getNumberOfPages();
-					String nopages = String.valueOf(totalpages);
-					L12.setText(nopages);
+					L12.setText(String.valueOf(document.getNumberOfPages()));
 
 					if (pdd.getCreationDate() == null) {
 						L8.setText("");
 					} else {
 
-						String datecreation = getProperDate(pdd.getCreationDate());
-						L8.setText(datecreation);
+						L8.setText(getProperDate(pdd.getCreationDate()));
 					}
 
 					if (pdd.getModificationDate() == null) {
 						L9.setText("");
 					} else {
 
-						String datemodification = getProperDate(pdd.getModificationDate());
-						L9.setText(datemodification);
+						L9.setText(getProperDate(pdd.getModificationDate()));
 					}
 
 					CardLayout card = (CardLayout) Cardpanel.getLayout();
@@ -508,7 +499,6 @@ public class Remover_FrameProtect extends JFrame {
 				FileNameExtensionFilter filter = new FileNameExtensionFilter("PDF FILES", "pdf", "PDF");
 				fc.setFileFilter(filter);
 				fc.setMultiSelectionEnabled(true);
-				fc.getCurrentDirectory();
 				int returnValue = fc.showOpenDialog(Remover_FrameProtect.this);
 				if (returnValue == JFileChooser.APPROVE_OPTION) {
 					final File file = fc.getSelectedFile();
@@ -564,18 +554,16 @@ public class Remover_FrameProtect extends JFrame {
 										btnNext_1.setEnabled(true);
 										// pass holds the field of the last password dialog shown,
 										// which carries the password that opened the file.
-										char[] ps = pass.getPassword();
-										psw = new String(ps);
+										psw = new String(pass.getPassword());
 										// document keeps the loaded file open for the later cards.
 										// It is closed after saving, in protectPdf, or before another
 										// file is loaded.
 										if (document != null) document.close();
 										document = PDDocument.load(file,psw);
-										String path = file.getAbsolutePath();
 										// The path is written only after document has loaded. Next
 										// relies on this: a non-empty path field means document is
 										// ready.
-										Select_pdf_textfield.setText(path);
+										Select_pdf_textfield.setText(file.getAbsolutePath());
 									}
 
 								} else {
@@ -598,8 +586,7 @@ public class Remover_FrameProtect extends JFrame {
 										lblLoading.setVisible(false);
 										btnSelectPdf.setEnabled(true);
 										btnNext_1.setEnabled(true);
-										String path = file.getAbsolutePath();
-										Select_pdf_textfield.setText(path);
+										Select_pdf_textfield.setText(file.getAbsolutePath());
 									}
 								}
 							} catch (Exception e) {
@@ -1623,7 +1610,6 @@ public class Remover_FrameProtect extends JFrame {
 				JFileChooser fc = new JFileChooser();
 				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				fc.setMultiSelectionEnabled(true);
-				fc.getCurrentDirectory();
 				int returnValue = fc.showOpenDialog(Remover_FrameProtect.this);
 				if (returnValue == JFileChooser.APPROVE_OPTION) {
 					// The pattern gives two-digit day, month and year, then 24-hour time, with
@@ -1662,7 +1648,6 @@ public class Remover_FrameProtect extends JFrame {
 		// make sure that we can read the file
 		pdfvalidationflag = false;
 
-		boolean protectedflag = false;
 		try {
 			// The temp-file memory setting keeps the document off the heap. It is opened only to
 			// see whether loading succeeds, and the finally block closes it again.
@@ -1671,7 +1656,6 @@ public class Remover_FrameProtect extends JFrame {
 			// This matches the exact message text PDFBox gives for an encrypted file. Any other
 			// wording of that failure ends in the "not a PDF" branch.
 			if ("Cannot decrypt PDF, the password is incorrect".equals(e.getMessage())) {
-				protectedflag = true;
 				return true;
 			} else {
 				// not a readable pdf at all
@@ -1727,8 +1711,7 @@ public class Remover_FrameProtect extends JFrame {
 		// path.
 		if (option == 0) {
 			if (!new String(pass.getPassword()).isEmpty()) {
-				char[] password = pass.getPassword();
-				psw = new String(password);
+				psw = new String(pass.getPassword());
 				try {
 
 					try {
@@ -1827,12 +1810,10 @@ public class Remover_FrameProtect extends JFrame {
 			btnBack_1.setEnabled(false);
 			waitgif.setVisible(true);
 			lblWait.setVisible(true);
-			String filepath = Savepath_textField.getText();
-			File file = new File(filepath);
+			File file = new File(Savepath_textField.getText());
 			String savefile = txtOutputName.getText();
-			String path = Savepath_textField.getText();
 			// The result card's link shows and opens the output folder, not the file.
-			label_2.setText(path);
+			label_2.setText(Savepath_textField.getText());
 			
 			String Ownerpass = new String(passwordField_owner.getPassword());
 			
@@ -2122,8 +2103,7 @@ public class Remover_FrameProtect extends JFrame {
 			fh = new FileHandler(System.getProperty("user.home") + File.separator + "Documents" + File.separator
 					+ Title + ".log");
 			logger.addHandler(fh);
-			SimpleFormatter formatter = new SimpleFormatter();
-			fh.setFormatter(formatter);
+			fh.setFormatter(new SimpleFormatter());
 		} catch (SecurityException e) {
 			logger.severe(e.getMessage());
 		} catch (IOException e) {
@@ -2138,7 +2118,6 @@ public class Remover_FrameProtect extends JFrame {
 	 */
 	static String getProperDate(Calendar cal) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-		String properDate = dateFormat.format(cal.getTime());
-		return properDate;
+		return dateFormat.format(cal.getTime());
 	}
 }
