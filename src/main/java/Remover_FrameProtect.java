@@ -1681,11 +1681,8 @@ public class Remover_FrameProtect extends JFrame {
 	 * shown.
 	 */
 	void passwordDialog(File file) throws IOException {
-		// Local variable that shadows the psw field; this method never writes the field.
-		String psw = null;
-		String Filename = file.getName();
 		JPanel panel = new JPanel();
-		JLabel label = new JLabel("Enter a password of " + Filename);
+		JLabel label = new JLabel("Enter a password of " + file.getName());
 
 		ImageIcon icon = new ImageIcon(Remover_FrameProtect.class.getResource("/key.png"));
 		pass = new JPasswordField(10);
@@ -1711,13 +1708,12 @@ public class Remover_FrameProtect extends JFrame {
 		// path.
 		if (option == 0) {
 			if (!new String(pass.getPassword()).isEmpty()) {
-				psw = new String(pass.getPassword());
 				try {
 
 					try {
 						// This trial document only checks the password and is closed at once. The
 						// caller loads its own copy afterwards.
-						documentPass = PDDocument.load(file,psw);
+						documentPass = PDDocument.load(file, new String(pass.getPassword()));
 					} finally {
 						if (documentPass != null) {
 							documentPass.close();
