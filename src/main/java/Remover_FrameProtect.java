@@ -63,7 +63,7 @@ public class Remover_FrameProtect extends JFrame {
 
 	private JPanel contentPane;
 	private JTextField Select_pdf_textfield;
-	PDDocument passdocuDocument = null;
+	PDDocument documentCheck = null;
 	/**
 	 * The open document shared across cards. The loader thread sets it, the metadata card reads
 	 * it, and protectPdf closes it after saving.
@@ -76,7 +76,7 @@ public class Remover_FrameProtect extends JFrame {
 	PDDocument documentPass = null;
 	boolean cancelpsw = false;
 	String psw = null;
-	boolean valipassword = true;
+	boolean validPassword = true;
 	/**
 	 * Field of the most recent password dialog. The loader thread reads the accepted password from
 	 * it.
@@ -1651,7 +1651,7 @@ public class Remover_FrameProtect extends JFrame {
 		try {
 			// The temp-file memory setting keeps the document off the heap. It is opened only to
 			// see whether loading succeeds, and the finally block closes it again.
-			passdocuDocument = PDDocument.load(fileToCheck, MemoryUsageSetting.setupTempFileOnly());
+			documentCheck = PDDocument.load(fileToCheck, MemoryUsageSetting.setupTempFileOnly());
 		} catch (Exception e) {
 			// This matches the exact message text PDFBox gives for an encrypted file. Any other
 			// wording of that failure ends in the "not a PDF" branch.
@@ -1664,8 +1664,8 @@ public class Remover_FrameProtect extends JFrame {
 
 			}
 		} finally {
-			if (passdocuDocument != null) {
-				passdocuDocument.close();
+			if (documentCheck != null) {
+				documentCheck.close();
 			}
 		}
 		//File is Not encrypted
@@ -1722,7 +1722,7 @@ public class Remover_FrameProtect extends JFrame {
 				} catch (InvalidPasswordException e) {
 					// Only InvalidPasswordException is handled here. Any other IOException from
 					// the trial load goes up to the loader thread and is logged there.
-					valipassword = false;
+					validPassword = false;
 					String[] ok = new String[] { "OK" };
 					int input = JOptionPane.showOptionDialog(this, "Password is incorrect Try again", Title,
 							JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, icon, ok, null);
