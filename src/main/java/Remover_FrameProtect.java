@@ -2109,8 +2109,7 @@ public class Remover_FrameProtect extends JFrame {
 	}
 
 	/**
-	 * Formats as day-month-year followed by the time on the 24-hour clock, so 14:05 prints as
-	 * 14:05.
+	 * Formats as day-month-year followed by the time on the 24-hour clock.
 	 */
 	static String getProperDate(Calendar cal) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
